@@ -1,0 +1,14 @@
+// A stand-in for the Bukkit API, written from KingCraft's calls.
+package org.bukkit.command;
+
+public class Command {
+	private final String name;
+
+	public Command(String name){
+		this.name = name;
+	}
+
+	public String getName(){
+		return name;
+	}
+}

@@ -1,0 +1,5 @@
+// A stand-in for the Bukkit API, written from KingCraft's calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

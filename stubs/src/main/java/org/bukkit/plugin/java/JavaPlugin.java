@@ -1,0 +1,45 @@
+// A stand-in for the Bukkit API, written from KingCraft's calls.
+package org.bukkit.plugin.java;
+
+import java.io.File;
+
+import org.bukkit.Server;
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
+import org.bukkit.plugin.Plugin;
+import org.bukkit.plugin.PluginDescriptionFile;
+
+public class JavaPlugin implements Plugin {
+	private Server server;
+	private PluginDescriptionFile description;
+	private File dataFolder;
+
+	/** Called once by the server that loads the plug-in, before onEnable. */
+	public void init(Server server, PluginDescriptionFile description, File dataFolder){
+		this.server = server;
+		this.description = description;
+		this.dataFolder = dataFolder;
+	}
+
+	public Server getServer(){
+		return server;
+	}
+
+	public PluginDescriptionFile getDescription(){
+		return description;
+	}
+
+	public File getDataFolder(){
+		return dataFolder;
+	}
+
+	public void onEnable(){
+	}
+
+	public void onDisable(){
+	}
+
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args){
+		return false;
+	}
+}
