@@ -125,7 +125,7 @@ public class Server {
 		PlayerDeathEvent event = new PlayerDeathEvent(player, player.getInventory().getItems());
 		pluginManager.callEvent(event);
 		for(ItemStack drop : event.getDrops()){
-			world.dropItem(player.getLocation(), drop);
+			player.getWorld().dropItem(player.getLocation(), drop);
 		}
 		player.getInventory().clear();
 	}
