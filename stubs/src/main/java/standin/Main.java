@@ -33,9 +33,7 @@ public class Main {
 				}
 				else if(words[0].equals("list")){
 					for(Player p : server.getOnlinePlayers()){
-						System.out.println(p.getName() + " (" + p.getDisplayName() + "): helmet " + p.getInventory().getHelmet()
-								+ ", chestplate " + p.getInventory().getChestplate() + ", leggings " + p.getInventory().getLeggings()
-								+ ", boots " + p.getInventory().getBoots());
+						System.out.println(p.getName() + " (" + p.getDisplayName() + "): " + p.getInventory().getItems());
 					}
 				}
 				else if(player == null){

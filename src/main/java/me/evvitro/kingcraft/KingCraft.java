@@ -79,6 +79,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 			String hname = k.readLine();
 			String okname = k.readLine();
 			String arm = k.readLine();
+			k.close();
 				if(kname.equals("null"))
 				{}
 				else
@@ -145,7 +146,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 		if(cmd.getName().equalsIgnoreCase( "heir")){
 			// Only the current king passes; while no king is online king is null and no sender
 			// equals it.
-			if(!(((Player) sender).equals(king))){
+			if(!(sender.equals(king))){
 				sender.sendMessage(ChatColor.RED + "You do not have Permission.");
 				return false;
 			}
@@ -155,13 +156,13 @@ public class KingCraft extends JavaPlugin implements Listener {
 			}
 			if(args.length==1){
 				boolean online = false;
-				if(args[0].equals(king.getName())){
+				if(args[0].equalsIgnoreCase(king.getName())){
 					sender.sendMessage(ChatColor.RED + "You cannot pick yourself as heir!");
 					return false;
 				}
 				// The lookup is by exact name and does not depend on the loop index.
 				for(int i = 0;i<getServer().getOnlinePlayers().length;i++){
-					if(getServer().getPlayer(args[0])!=null){
+					if(getServer().getPlayerExact(args[0])!=null){
 						online=true;
 					}
 				}
@@ -171,7 +172,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 						if(heir!= null){
 							heir.setDisplayName(heir.getName());
 						}
-						heir = getServer().getPlayer(args[0]);
+						heir = getServer().getPlayerExact(args[0]);
 						Bukkit.getServer().broadcastMessage(ChatColor.GOLD + "The King has picked " + heir.getName() + " as the heir to the throne!");
 						heirName = heir.getName();
 						updateSave();
@@ -221,9 +222,8 @@ public class KingCraft extends JavaPlugin implements Listener {
 			}
 		}
 		
-		// Every path returns false. Bukkit treats that as a failed command and sends the usage
-		// text registered for it.
-		return false;
+		// A command that gets here was handled, so Bukkit sends no usage text after it.
+		return true;
 	}	
 	
 	
@@ -280,7 +280,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 			if(event.getCursor().equals(new ItemStack(Material.GOLD_HELMET, 1)))
 			{
 				event.setCancelled(true);
-					p.getInventory().remove(39);
+					p.getInventory().clear(39);
 					p.updateInventory();
 					event.getWhoClicked().closeInventory();
 					p.sendMessage(ChatColor.RED + "Only the king may wear a crown!");
@@ -312,7 +312,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 					drop.setAmount(1);
 					drop.setType(king.getInventory().getHelmet().getType());
 					king.getWorld().dropItem(king.getLocation(), drop);
-					king.getInventory().remove(39);
+					king.getInventory().clear(39);
 					king.updateInventory();
 				}
 				if(king.getInventory().getChestplate()!=null)
@@ -321,7 +321,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 					drop.setAmount(1);
 					drop.setType(king.getInventory().getChestplate().getType());
 					king.getWorld().dropItem(king.getLocation(), drop);
-					king.getInventory().remove(38);
+					king.getInventory().clear(38);
 					king.updateInventory();
 				}
 				if(king.getInventory().getLeggings()!=null)
@@ -330,7 +330,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 					drop.setAmount(1);
 					drop.setType(king.getInventory().getLeggings().getType());
 					king.getWorld().dropItem(king.getLocation(), drop);
-					king.getInventory().remove(37);
+					king.getInventory().clear(37);
 					king.updateInventory();
 				}
 				if(king.getInventory().getBoots()!=null)
@@ -339,7 +339,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 					drop.setAmount(1);
 					drop.setType(king.getInventory().getBoots().getType());
 					king.getWorld().dropItem(king.getLocation(), drop);
-					king.getInventory().remove(36);
+					king.getInventory().clear(36);
 					king.updateInventory();
 				}
 				
@@ -490,7 +490,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 				drop.setAmount(1);
 				drop.setType(king.getInventory().getHelmet().getType());
 				king.getWorld().dropItem(king.getLocation(), drop);
-				king.getInventory().remove(39);
+				king.getInventory().clear(39);
 				king.updateInventory();
 			}
 			if(king.getInventory().getChestplate()!=null)
@@ -499,7 +499,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 				drop.setAmount(1);
 				drop.setType(king.getInventory().getChestplate().getType());
 				king.getWorld().dropItem(king.getLocation(), drop);
-				king.getInventory().remove(38);
+				king.getInventory().clear(38);
 				king.updateInventory();
 			}
 			if(king.getInventory().getLeggings()!=null)
@@ -508,7 +508,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 				drop.setAmount(1);
 				drop.setType(king.getInventory().getLeggings().getType());
 				king.getWorld().dropItem(king.getLocation(), drop);
-				king.getInventory().remove(37);
+				king.getInventory().clear(37);
 				king.updateInventory();
 			}
 			if(king.getInventory().getBoots()!=null)
@@ -517,7 +517,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 				drop.setAmount(1);
 				drop.setType(king.getInventory().getBoots().getType());
 				king.getWorld().dropItem(king.getLocation(), drop);
-				king.getInventory().remove(36);
+				king.getInventory().clear(36);
 				king.updateInventory();
 			}
 			

@@ -122,9 +122,12 @@ public class KingCraftTest {
 		ann.messages.clear();
 		server.command(ann, "heir bob cid");
 		assertEquals(ChatColor.RED + "Improper usage. Try: /heir playername", last(ann));
-		server.command(ann, "heir ann");
+		server.command(ann, "heir ANN");
 		assertEquals(ChatColor.RED + "You cannot pick yourself as heir!", last(ann));
 		server.command(ann, "heir zed");
+		assertEquals(ChatColor.RED + "Player is not online.", last(ann));
+		// A name is matched whole, not by its start.
+		server.command(ann, "heir an");
 		assertEquals(ChatColor.RED + "Player is not online.", last(ann));
 		assertEquals("bob", bob.getDisplayName());
 		assertEquals("null", saved().get(1));
@@ -179,9 +182,10 @@ public class KingCraftTest {
 		Player bob = server.join("bob");
 		assertFalse(server.click(ann, 20, SlotType.CONTAINER, item(Material.DIRT)));
 		assertFalse(server.click(bob, 39, SlotType.ARMOR, item(Material.IRON_HELMET)));
+		bob.getInventory().setItem(0, item(Material.BROWN_MUSHROOM));
 		assertTrue(server.click(bob, 39, SlotType.ARMOR, item(Material.GOLD_HELMET)));
 		assertEquals(ChatColor.RED + "Only the king may wear a crown!", last(bob));
-		assertNull(bob.getInventory().getHelmet());
+		assertEquals(Arrays.asList(item(Material.BROWN_MUSHROOM)), bob.getInventory().getItems());
 	}
 	
 	@Test
@@ -191,8 +195,10 @@ public class KingCraftTest {
 		Player ann = new Player("ann", world);
 		ann.getInventory().setHelmet(item(Material.IRON_HELMET));
 		ann.getInventory().setBoots(item(Material.IRON_BOOTS));
+		ann.getInventory().setItem(0, item(Material.BROWN_MUSHROOM));
 		server.join(ann);
 		assertKing(ann);
+		assertEquals(item(Material.BROWN_MUSHROOM), ann.getInventory().getItems().get(0));
 		assertEquals(Arrays.asList(item(Material.IRON_HELMET), item(Material.IRON_BOOTS)), world.items);
 		assertEquals(ChatColor.YELLOW + "[Heir]bob", server.join("bob").getDisplayName());
 		assertEquals(Arrays.asList("ann", "bob", "null", "true"), saved());
@@ -218,10 +224,14 @@ public class KingCraftTest {
 		start("ann", "bob", "null", "false");
 		Player ann = server.join("ann");
 		Player bob = server.join("bob");
+		bob.getInventory().setItem(0, item(Material.BROWN_MUSHROOM));
+		bob.getInventory().setHelmet(item(Material.IRON_HELMET));
 		server.die(ann);
-		assertTrue(ann.getWorld().items.isEmpty());
+		// Only the heir's own helmet falls; the dead king's regalia does not.
+		assertEquals(Arrays.asList(item(Material.IRON_HELMET)), ann.getWorld().items);
 		assertEquals("ann", ann.getDisplayName());
 		assertKing(bob);
+		assertEquals(item(Material.BROWN_MUSHROOM), bob.getInventory().getItems().get(0));
 		assertEquals(ChatColor.GOLD + "bob was the heir and is now the new king!", last(bob));
 		assertEquals(Arrays.asList("bob", "null", "ann", "true"), saved());
 	}

@@ -72,9 +72,25 @@ public class Server {
 		return players.values().toArray(new Player[0]);
 	}
 
-	/** The online player of exactly this name, or null. */
+	/** The online player of this name, ignoring case, or null. */
+	public Player getPlayerExact(String name){
+		for(Player player : players.values()){
+			if(player.getName().equalsIgnoreCase(name)){
+				return player;
+			}
+		}
+		return null;
+	}
+
+	/** The online player of this name, or else the first whose name starts with it, ignoring case; or null. */
 	public Player getPlayer(String name){
-		return players.get(name);
+		Player found = getPlayerExact(name);
+		for(Player player : players.values()){
+			if(found == null && player.getName().toLowerCase().startsWith(name.toLowerCase())){
+				found = player;
+			}
+		}
+		return found;
 	}
 
 	public void broadcastMessage(String message){

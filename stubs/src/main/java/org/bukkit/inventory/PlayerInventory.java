@@ -17,7 +17,7 @@ public class PlayerInventory {
 	}
 
 	/** Empties the slot it names. */
-	public void remove(int slot){
+	public void clear(int slot){
 		slots[slot] = null;
 	}
 
