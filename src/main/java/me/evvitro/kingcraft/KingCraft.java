@@ -232,7 +232,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 	 * and anyone else may not put a gold helmet (the crown) into the helmet slot
 	 */
 	@EventHandler
-	public void InventoryClickEvent(InventoryClickEvent event)
+	public void onInventoryClick(InventoryClickEvent event)
 	{
 		// The clicker is resolved to a Player by name for messaging and inventory updates.
 		Player p = this.getServer().getPlayer(event.getWhoClicked().getName());
