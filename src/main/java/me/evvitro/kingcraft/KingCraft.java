@@ -402,7 +402,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 			event.getDrops().remove(king.getInventory().getHelmet());
 			Bukkit.getServer().broadcastMessage(ChatColor.GOLD+"King "+king.getName()+" has died");
 			// kingName is cleared before newKing runs, while king still points at the dead player
-			// so that c counts 1.
+			// so that kingCount counts 1.
 			kingName = null;
 			oldking = king;
 			oldkingName = oldking.getName();
@@ -422,16 +422,16 @@ public class KingCraft extends JavaPlugin implements Listener {
 	/*
 	 * Method that makes a new king based off just being a random player or because it is the heir
 	 */
-	public void newKing(boolean t){	
-		int c=0;
+	public void newKing(boolean fromHeir){	
+		int kingCount=0;
 		if(king != null){
-			c++;
+			kingCount++;
 		}
 		// Clearing king and Armor first makes the chosen player receive fresh regalia below.
 		king = null;
 		Armor = false;
 		//Picks a random person as king if there are more then 1-2 players and no heir selected
-		if(!t && this.getServer().getOnlinePlayers().length >= 3+c){
+		if(!fromHeir && this.getServer().getOnlinePlayers().length >= 3+kingCount){
 			// Create an array list
 		    ArrayList<Player> playerForDrawing = new ArrayList<Player>();
 		    
@@ -462,7 +462,7 @@ public class KingCraft extends JavaPlugin implements Listener {
 		}
 		
 		//If there is a heir select them as king
-		else if(t){
+		else if(fromHeir){
 			if(heir!=null){
 				king=heir;
 			}
