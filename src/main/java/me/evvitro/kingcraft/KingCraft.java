@@ -449,9 +449,8 @@ public class KingCraft extends JavaPlugin implements Listener {
 		    if (playerForDrawing.size() > 0) {
 		    	// Instantiate the new draw and work out the number of items it
 		        // needs to draw
-		        int i = new Random().nextInt(playerForDrawing.size() - 0) + 0;
-		        Player p = playerForDrawing.get(i);
-		        king = p;
+		        int i = new Random().nextInt(playerForDrawing.size());
+		        king = playerForDrawing.get(i);
 		        kingName = king.getName();
 		        king.setDisplayName(ChatColor.GOLD+"[King]"+king.getName());
 		        
