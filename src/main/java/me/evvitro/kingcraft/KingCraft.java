@@ -69,17 +69,17 @@ public class KingCraft extends JavaPlugin implements Listener {
 		
 		// Config.txt holds four lines in this order: king name, heir name, former king name, armor
 		// flag. A missing name is stored as the word null. updateSave writes the same order.
-		String kingsaved = "/Config.txt";
-		BufferedReader k= null;
+		String configName = "/Config.txt";
+		BufferedReader reader= null;
 		try{
-			k = new BufferedReader(new FileReader(this.getDataFolder()+kingsaved));
+			reader = new BufferedReader(new FileReader(this.getDataFolder()+configName));
 		try {
 			//If File exists check what names are in storage and put them into local variables
-			String kname = k.readLine();
-			String hname = k.readLine();
-			String okname = k.readLine();
-			String arm = k.readLine();
-			k.close();
+			String kname = reader.readLine();
+			String hname = reader.readLine();
+			String okname = reader.readLine();
+			String arm = reader.readLine();
+			reader.close();
 				if(kname.equals("null"))
 				{}
 				else
@@ -116,15 +116,15 @@ public class KingCraft extends JavaPlugin implements Listener {
 			}
 		} catch (FileNotFoundException e1) {
 		}
-		// k stays null only when the reader could not be opened. In that case a file is created
+		// reader stays null only when Config.txt could not be opened. In that case a file is created
 		// holding the defaults: three null lines and false.
-		if(k==null)
+		if(reader==null)
 		{
 			System.out.println("[KingCraft]Config.txt not found");
 			System.out.println("[KingCraft]Creating new Config file at location: plugins/KingCraft");
 			File dir = this.getDataFolder();
 			dir.mkdir();
-			File config = new File(dir+"/Config.txt");
+			File config = new File(dir+configName);
 			try {
 				config.createNewFile();
 			updateSave();
